@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit API (not served here): one block of the stand-in world.
+package org.bukkit.block;
+
+import org.bukkit.Material;
+
+public class Block
+{
+	private Material type;
+	
+	public Block(Material type)
+	{
+		this.type = type;
+	}
+	
+	public Material getType()
+	{
+		return type;
+	}
+	
+	public void setType(Material type)
+	{
+		this.type = type;
+	}
+}

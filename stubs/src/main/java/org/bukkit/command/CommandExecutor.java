@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (not served here).
+package org.bukkit.command;
+
+public interface CommandExecutor
+{
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}
