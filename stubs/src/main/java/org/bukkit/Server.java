@@ -86,10 +86,11 @@ public class Server
 				tick();
 			}
 		}
-		else if (players.containsKey(words[0]) && words.length > 1 && words[1].startsWith("/") && commands.containsKey(words[1].substring(1).toLowerCase()))
+		else if (words.length > 1 && words[1].startsWith("/") && players.containsKey(words[0]) && commands.containsKey(words[1].substring(1).toLowerCase()))
 		{
-			PluginCommand command = commands.get(words[1].substring(1).toLowerCase());
-			command.getExecutor().onCommand(players.get(words[0]), command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
+			String label = words[1].substring(1);
+			PluginCommand command = commands.get(label.toLowerCase());
+			command.getExecutor().onCommand(players.get(words[0]), command, label, Arrays.copyOfRange(words, 2, words.length));
 		}
 		else
 		{
