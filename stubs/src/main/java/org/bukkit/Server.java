@@ -99,13 +99,21 @@ public class Server
 	}
 	
 	/**
-	 * Runs the tasks that are due, once; a task may cancel itself or start another meanwhile.
+	 * Runs the tasks that are due, once; a task may cancel itself or start another meanwhile, and
+	 * one that throws is logged, as a server does.
 	 */
 	public void tick()
 	{
 		for (BukkitRunnable task : new ArrayList<BukkitRunnable>(tasks))
 		{
-			task.tick();
+			try
+			{
+				task.tick();
+			}
+			catch (RuntimeException e)
+			{
+				System.out.println(e);
+			}
 		}
 		for (int i = tasks.size() - 1; i >= 0; i--)
 		{
