@@ -37,7 +37,11 @@ public class randomTpCommand implements CommandExecutor
 	{
 		if (commandLabel.equalsIgnoreCase("randomtp"))
 		{
-					// The sender must be a player; for any other sender the cast throws.
+					if (!(theSender instanceof Player))
+					{
+						theSender.sendMessage("Only players can use this command.");
+						return true;
+					}
 					final Player thePlayer = (Player) theSender;
 					final String player = thePlayer.getName();
 					
@@ -124,6 +128,11 @@ public class randomTpCommand implements CommandExecutor
 										}
 
 										
+										// A new /randomtp restarts the countdown.
+										if (timeTillTeleportTask.containsKey(player))
+										{
+											timeTillTeleportTask.get(player).cancel();
+										}
 										// The countdown task runs every 5 ticks, four times a
 										// second, so seconds are multiplied by 4; teleportDelay 3
 										// gives 12 runs, about 3 seconds.

@@ -83,11 +83,13 @@ class randomTpTest
 	}
 	
 	@Test
-	void countdownTeleportsToDryLandAfterTheDelay() throws Exception
+	void countdownTeleportsToDryLandAfterTheDelayFromTheLastCommand() throws Exception
 	{
 		start("xRange: 2\nzRange: 1\n");
 		server.dispatch("water 0 0");
 		server.dispatch("join Steve randomtp.use");
+		server.dispatch("Steve /randomtp");
+		ticks(10);
 		server.dispatch("Steve /randomtp");
 		Player steve = server.getPlayer("Steve");
 		ticks(64);
@@ -95,7 +97,7 @@ class randomTpTest
 		ticks(1);
 		Location at = steve.getLocation();
 		assertEquals("world 1.0 64.0 0.0", at.getWorld().getName() + " " + at.getX() + " " + at.getY() + " " + at.getZ());
-		assertEquals(Arrays.asList(message("timeTillTeleport"), message("TpMessage") + "x=1 y=64 z=0"), steve.messages);
+		assertEquals(Arrays.asList(message("timeTillTeleport"), message("timeTillTeleport"), message("TpMessage") + "x=1 y=64 z=0"), steve.messages);
 	}
 	
 	@Test
